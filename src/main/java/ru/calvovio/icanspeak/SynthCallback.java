@@ -1,0 +1,48 @@
+package ru.calvovio.icanspeak;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.TextToSpeech;
+
+/**
+ * Writes PCM chunks straight to a streaming AudioTrack. done and error release nothing.
+ */
+public class SynthCallback implements SynthesisCallback {
+	
+	private int mBufferSize;
+	private AudioTrack mAudioTrack;
+
+
+	@Override
+	public int done() {
+		return TextToSpeech.SUCCESS;
+	}
+
+	@Override
+	public void error() {
+	}
+
+	@Override
+	public int getMaxBufferSize() {
+		return mBufferSize;
+	}
+
+	@Override
+	public int start(int sampleRateInHz, int audioFormat, int channelCount) {
+		// This minimum size is what getMaxBufferSize reports, so it also caps each chunk Player
+		// writes.
+		mBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, audioFormat);
+		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
+					channelCount, audioFormat, mBufferSize,
+					AudioTrack.MODE_STREAM);
+		mAudioTrack.play();
+		return TextToSpeech.SUCCESS;
+	}	
+	
+	public int audioAvailable(byte[] buffer, int offset, int length) {
+		mAudioTrack.write(buffer, offset, length);
+		return TextToSpeech.SUCCESS;
+	}
+}
