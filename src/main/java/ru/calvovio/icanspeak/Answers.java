@@ -271,10 +271,12 @@ public class Answers extends Activity  {
 		          new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog,int id) {
 		        	if(!userInput.getText().toString().isEmpty()){
-		        		// Replaces the answer at the same index and writes the base, then keeps
-		        		// the selection on that row.
+		        		// Replaces the answer at the same index and writes the base, then reloads
+		        		// the list and keeps the selection on that row.
 		        		categories.get(selCatPosition).phrasesList.get(selPhrPosition).answersList.set(selAnsPosition, userInput.getText().toString());
 		    			FileManager.saveToFile(context, MainActivity.base_name, SimpleXML.saveXml(XmlManager.saveCategories(categories)));
+		    			loadAnswers(categories, selCatPosition, selPhrPosition);
+		    			Answers_Adapter.setSelectedPosition(selAnsPosition);
 
 		    			setPosition(selAnsPosition);
 		        	}

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -16,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -72,6 +76,40 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 		addPhrase();
 		delPhrase();
 		renPhrase();
+		Phrases_Adapter.setSelectedPosition(-1);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Answers saves the base too, so it is read again before this screen saves it.
+		try {loadBase();}catch (IOException e) {}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	//Выбор голоса
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.menu_voice) return super.onOptionsItemSelected(item);
+		View promptsView = LayoutInflater.from(context).inflate(R.layout.voice_change, null);
+		final RadioGroup voicesGroup = (RadioGroup) promptsView.findViewById(R.id.voicesGroup);
+		voicesGroup.check(isSystemVoice() ? R.id.voiceSystem
+				: rhvoice.getCurrentVoice().equals("Aleksandr") ? R.id.voiceAleksandr : R.id.voiceAnna);
+		new AlertDialog.Builder(context).setView(promptsView).setPositiveButton("OK",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						int voice = voicesGroup.getCheckedRadioButtonId();
+						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("systemVoice", voice == R.id.voiceSystem).commit();
+						if (voice != R.id.voiceSystem)
+							rhvoice.setCurrentVoice(voice == R.id.voiceAnna ? "Anna" : "Aleksandr");
+					}
+				}).setNegativeButton("Cancel", null).show();
+		return true;
 	}
 
 	//Открытие поля воспроизведения
@@ -161,6 +199,16 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+		});
+		phrasesList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View view, int selPhrPosition, long arg3) {
+				Intent intent = new Intent(context, Answers.class);
+				intent.putExtra(Answers.ext_selCatPosition, selCatPosition);
+				intent.putExtra(Answers.ext_selPhrPosition, selPhrPosition);
+				startActivity(intent);
+				return true;
 			}
 		});
 	}

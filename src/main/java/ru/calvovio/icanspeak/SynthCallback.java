@@ -13,15 +13,33 @@ public class SynthCallback implements SynthesisCallback {
 	
 	private int mBufferSize;
 	private AudioTrack mAudioTrack;
+	private boolean mFinished;
 
 
 	@Override
 	public int done() {
+		mFinished = true;
 		return TextToSpeech.SUCCESS;
 	}
 
 	@Override
 	public void error() {
+		mFinished = true;
+	}
+
+	@Override
+	public void error(int errorCode) {
+		error();
+	}
+
+	@Override
+	public boolean hasStarted() {
+		return mAudioTrack != null;
+	}
+
+	@Override
+	public boolean hasFinished() {
+		return mFinished;
 	}
 
 	@Override
