@@ -30,6 +30,7 @@ public class FileManager {
 	                inputString += bufString.substring(0, numRead);
 	                numRead = isr.read(inputBuffer);
 	            }
+	            isr.close();
 		    }
 	        catch (IOException exc) {
 	            exc.printStackTrace();
@@ -46,7 +47,7 @@ public class FileManager {
 	public static void saveToFile(Context context, String fName, String cache) {
 	    // Write errors are only logged, and the caller is not told.
 	    try {
-	        FileOutputStream fOut = context.openFileOutput(fName,Context.MODE_WORLD_READABLE);
+	        FileOutputStream fOut = context.openFileOutput(fName,Context.MODE_PRIVATE);
 	        OutputStreamWriter osw = new OutputStreamWriter(fOut); 
 	        osw.write(cache);
 	        

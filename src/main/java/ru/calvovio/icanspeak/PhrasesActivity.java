@@ -87,6 +87,12 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tts.shutdown();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
@@ -245,6 +251,8 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 										// file in step with the list in memory.
 										FileManager.saveToFile(context, MainActivity.base_name, SimpleXML.saveXml(XmlManager.saveCategories(categories)));
 										openPhrases();
+										// The new list has no selection, so delete and rename are disabled.
+										Phrases_Adapter.setSelectedPosition(-1);
 									}
 									//Закрываем клавиатуру
 									MainActivity.inputManager.hideSoftInputFromWindow(textView.getWindowToken(),

@@ -30,6 +30,7 @@ public class RHVoice {
 	private ArrayList<String> paths = new ArrayList<String>();
 	private SynthesisParameters params = new SynthesisParameters();
 	private String defaultVoice = "Anna";
+	private SynthCallback callback;
 	public static final String SETTINGS_NAME = "VoiceSettings";
 	
 	public RHVoice(Context cxt) throws RHVoiceException {
@@ -38,7 +39,11 @@ public class RHVoice {
 	}
 
 	public void say(String txt) throws RHVoiceException {
-		SynthCallback callback = new SynthCallback();
+		// say returns once the last chunk is written, so by the next call the previous phrase has
+		// played out and its track is released here.
+		if (callback != null)
+			callback.release();
+		callback = new SynthCallback();
 		Player player = new Player(callback);
 		// The track is opened before speak, because Player writes into it while speak runs.
 		callback.start(16000, AudioFormat.ENCODING_PCM_16BIT, 1);

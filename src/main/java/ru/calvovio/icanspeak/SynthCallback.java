@@ -7,7 +7,8 @@ import android.speech.tts.SynthesisCallback;
 import android.speech.tts.TextToSpeech;
 
 /**
- * Writes PCM chunks straight to a streaming AudioTrack. done and error release nothing.
+ * Writes PCM chunks straight to a streaming AudioTrack. done and error release nothing; the owner
+ * calls release once the track is no longer needed.
  */
 public class SynthCallback implements SynthesisCallback {
 	
@@ -51,9 +52,10 @@ public class SynthCallback implements SynthesisCallback {
 	public int start(int sampleRateInHz, int audioFormat, int channelCount) {
 		// This minimum size is what getMaxBufferSize reports, so it also caps each chunk Player
 		// writes.
-		mBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_OUT_MONO, audioFormat);
+		int channelConfig = channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+		mBufferSize = AudioTrack.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
 		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
-					channelCount, audioFormat, mBufferSize,
+					channelConfig, audioFormat, mBufferSize,
 					AudioTrack.MODE_STREAM);
 		mAudioTrack.play();
 		return TextToSpeech.SUCCESS;
@@ -62,5 +64,9 @@ public class SynthCallback implements SynthesisCallback {
 	public int audioAvailable(byte[] buffer, int offset, int length) {
 		mAudioTrack.write(buffer, offset, length);
 		return TextToSpeech.SUCCESS;
+	}
+
+	public void release() {
+		mAudioTrack.release();
 	}
 }

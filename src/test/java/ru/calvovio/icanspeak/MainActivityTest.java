@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import java.util.Arrays;
 public class MainActivityTest {
 	@Test
 	public void firstStartWritesTemplateShowsCategoriesAndOpensTappedOne() {
+		// From N on, a world-readable base file is refused.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MainActivity main = Screens.startApp();
 
 		assertEquals(Arrays.asList("Общение", "Просьбы", "Самочувствие"), Screens.rows(main, R.id.categoriesList));

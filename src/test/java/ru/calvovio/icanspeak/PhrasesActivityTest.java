@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -65,6 +66,7 @@ public class PhrasesActivityTest {
 	@Test
 	public void addedPhraseIsListedAndSavedButEmptyNameAddsNothing() throws Exception {
 		PhrasesActivity phrases = Screens.openCategory(1);
+		Screens.tap(phrases, R.id.phrasesList, 0);
 		Screens.click(phrases, R.id.phrase_add);
 		Screens.answerDialog("");
 		assertEquals(REQUESTS, Screens.rows(phrases, R.id.phrasesList));
@@ -75,6 +77,9 @@ public class PhrasesActivityTest {
 		expected.add("Откройте окно");
 		assertEquals(expected, Screens.rows(phrases, R.id.phrasesList));
 		assertEquals(expected, savedPhrases(1));
+		// The new list has no selection, so delete and rename are off again.
+		assertFalse(phrases.findViewById(R.id.phrase_del).isClickable());
+		assertFalse(phrases.findViewById(R.id.phrase_ren).isClickable());
 	}
 
 	@Test
@@ -117,7 +122,11 @@ public class PhrasesActivityTest {
 	@Test
 	public void chosenVoiceIsKeptAndSpeaksNextPhrase() {
 		final int[] pcmBytes = {0};
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcmBytes[0] += data.length);
+		final List<AudioTrack> tracks = new ArrayList<AudioTrack>();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			pcmBytes[0] += data.length;
+			if (!tracks.contains(track)) tracks.add(track);
+		});
 		PhrasesActivity phrases = Screens.openCategory(0);
 		assertEquals(R.id.voiceSystem, openVoiceChoice(phrases).getCheckedRadioButtonId());
 		Screens.dialog().findViewById(R.id.voiceAnna).performClick();
@@ -128,6 +137,9 @@ public class PhrasesActivityTest {
 		assertEquals("Спасибо".length() * 1600 * 2, pcmBytes[0]);
 		for (int raw : new int[] {R.raw.language_rus, R.raw.voice_anna, R.raw.voice_aleksandr})
 			assertTrue(new File(phrases.getDir("data", 0), "data." + raw + "/README.txt").isFile());
+		Screens.tap(phrases, R.id.phrasesList, 1);
+		assertEquals(2, tracks.size());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.get(0).getState());
 
 		PhrasesActivity again = Screens.openCategory(0);
 		assertEquals(R.id.voiceAnna, openVoiceChoice(again).getCheckedRadioButtonId());
