@@ -250,9 +250,7 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 										// The whole base is written after each change, keeping the
 										// file in step with the list in memory.
 										FileManager.saveToFile(context, MainActivity.base_name, SimpleXML.saveXml(XmlManager.saveCategories(categories)));
-										openPhrases();
-										// The new list has no selection, so delete and rename are disabled.
-										Phrases_Adapter.setSelectedPosition(-1);
+										ReloadButtons(selCatPosition);
 									}
 									//Закрываем клавиатуру
 									MainActivity.inputManager.hideSoftInputFromWindow(textView.getWindowToken(),
