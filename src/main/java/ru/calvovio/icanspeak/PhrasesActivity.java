@@ -110,7 +110,7 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						int voice = voicesGroup.getCheckedRadioButtonId();
-						getSharedPreferences(PREFS_NAME, 0).edit().putBoolean("systemVoice", voice == R.id.voiceSystem).commit();
+						getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean("systemVoice", voice == R.id.voiceSystem).commit();
 						if (voice != R.id.voiceSystem)
 							rhvoice.setCurrentVoice(voice == R.id.voiceAnna ? "Anna" : "Aleksandr");
 					}
@@ -153,7 +153,7 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 		}
 		
 	private boolean isSystemVoice() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Falls back to the system engine when the setting was never saved.
 		return settings.getBoolean("systemVoice", true);
 		

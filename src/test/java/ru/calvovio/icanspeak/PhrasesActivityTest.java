@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.AudioTrack;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,7 +137,7 @@ public class PhrasesActivityTest {
 		assertNull(lastSpoken());
 		assertEquals("Спасибо".length() * 1600 * 2, pcmBytes[0]);
 		for (int raw : new int[] {R.raw.language_rus, R.raw.voice_anna, R.raw.voice_aleksandr})
-			assertTrue(new File(phrases.getDir("data", 0), "data." + raw + "/README.txt").isFile());
+			assertTrue(new File(phrases.getDir("data", Context.MODE_PRIVATE), "data." + raw + "/README.txt").isFile());
 		Screens.tap(phrases, R.id.phrasesList, 1);
 		assertEquals(2, tracks.size());
 		assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.get(0).getState());
