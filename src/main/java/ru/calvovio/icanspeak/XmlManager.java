@@ -27,14 +27,13 @@ public class XmlManager {
 		return catList;
 	}
 
-	private static ArrayList<Phrase> getPhrases(SimpleXML categories) {
+	private static ArrayList<Phrase> getPhrases(SimpleXML category) {
 		ArrayList<Phrase> phrasesList = new ArrayList<Phrase>();
-		Vector<SimpleXML> phrases = categories.getChildren("phrase");
+		Vector<SimpleXML> phrases = category.getChildren("phrase");
 		if (phrases != null && phrases.size() > 0) {
 			for (SimpleXML phrase : phrases) {
-				ArrayList<String> answers = new ArrayList<String>();
 				Phrase phrs = new Phrase();
-				answers = getAnswers(phrase);
+				ArrayList<String> answers = getAnswers(phrase);
 				phrs.phraseName= phrase.getAttr("name");
 				phrs.answersList=answers;
 				phrasesList.add(phrs);
@@ -43,9 +42,9 @@ public class XmlManager {
 		return phrasesList;
 	}
 	
-	private static ArrayList<String> getAnswers(SimpleXML phrases){
+	private static ArrayList<String> getAnswers(SimpleXML phrase){
 		ArrayList<String> answersList = new ArrayList<String>();
-		Vector<SimpleXML> answers = phrases.getChildren("answer");
+		Vector<SimpleXML> answers = phrase.getChildren("answer");
 		if (answers !=null && answers.size() > 0){
 			for (SimpleXML xml : answers){
 				String answerName = xml.getAttr("name");
