@@ -171,7 +171,7 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 		categories = XmlManager.getCategories(rootOfBase);
 	}
 	//перезагрузка кнопок фраз
-	protected void ReloadButtons(int selPhrPosition){
+	protected void ReloadButtons(int selCatPosition){
 		// Listeners are registered again, then the list is rebuilt and the selection cleared.
 		addPhrase();
 		renPhrase();
