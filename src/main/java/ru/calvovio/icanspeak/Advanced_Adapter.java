@@ -69,7 +69,7 @@ public class Advanced_Adapter extends ArrayAdapter<String> {
     	} else {
     		label.setBackgroundColor(Color.TRANSPARENT);
     	}
-    	label.setText(getItem(selPhrPosition).toString());
+    	label.setText(getItem(selPhrPosition));
     	return v;
 		}
 }

@@ -201,7 +201,7 @@ public class PhrasesActivity extends Activity implements OnInitListener {
 				// Delete and rename act on the position stored here.
 				Phrases_Adapter.setSelectedPosition(selPhrPosition);
 				try {
-					sayText(Phrases_Adapter.getItem(selPhrPosition).toString());
+					sayText(Phrases_Adapter.getItem(selPhrPosition));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
