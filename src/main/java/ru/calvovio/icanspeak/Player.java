@@ -13,9 +13,8 @@ import java.nio.ByteOrder;
  */
 public class Player implements TTSClient {
 
-	public Player(SynthesisCallback c) {
-		super();
-		callback = c;
+	public Player(SynthesisCallback callback) {
+		this.callback = callback;
 	}
 
 	public boolean playSpeech(short[] data) {
@@ -24,13 +23,13 @@ public class Player implements TTSClient {
 		buf.order(ByteOrder.LITTLE_ENDIAN);
 		buf.asShortBuffer().put(data);
 		byte[] array = buf.array();
-		int s = callback.getMaxBufferSize(), l = array.length, offset = 0;
-		while (offset < l) {
-			int r = Math.min(s, l - offset);
+		int maxSize = callback.getMaxBufferSize(), length = array.length, offset = 0;
+		while (offset < length) {
+			int chunk = Math.min(maxSize, length - offset);
 			// Stops at the first refused chunk. Example: 5000 bytes with a 2048 limit go as 2048,
 			// 2048 and 904.
-			if (callback.audioAvailable(array, offset, r) != TextToSpeech.SUCCESS) return false;
-			offset += r;
+			if (callback.audioAvailable(array, offset, chunk) != TextToSpeech.SUCCESS) return false;
+			offset += chunk;
 		}
 		return true;
 	}
