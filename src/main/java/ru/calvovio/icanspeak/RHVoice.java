@@ -131,7 +131,7 @@ public class RHVoice {
 		return true;
 	}
 
-	private Boolean mkdir(File dir) {
+	private boolean mkdir(File dir) {
 		return (dir.isDirectory() || dir.mkdirs());
 	}
 
